@@ -56,10 +56,10 @@ public class DomainJdkScannerAdapter implements IDomainScannerSV {
         URLClassLoader urlClassLoader = new URLClassLoader(urls.toArray(new URL[]{}), classLoader[0]);
         List<ClassLoader> classLoaderList = new ArrayList<ClassLoader>();
         classLoaderList.add(urlClassLoader);
-        ExtensionProcessor aiExtensionProcessor = new ExtensionProcessor<List>(extensionAnnotationMap);
-        DefaultExtImplProcessor defaultExtImplProcessor = new DefaultExtImplProcessor<Map>(defaultExtImplAnnotationMap);
-        ForCSVProcessor forCSVProcessor = new ForCSVProcessor<String>(forCSVAnnotationMap);
-        RelProcessor relProcessor = new RelProcessor<List>(relMap,superRelMap);
+        ExtensionProcessor aiExtensionProcessor = new ExtensionProcessor<>(extensionAnnotationMap);
+        DefaultExtImplProcessor defaultExtImplProcessor = new DefaultExtImplProcessor<>(defaultExtImplAnnotationMap);
+        ForCSVProcessor forCSVProcessor = new ForCSVProcessor<>(forCSVAnnotationMap);
+        RelProcessor relProcessor = new RelProcessor<>(relMap,superRelMap);
         ConfigurationBuilder configuration = new ConfigurationBuilder();
         configuration.addScanner(
                                     new TypeScanner().

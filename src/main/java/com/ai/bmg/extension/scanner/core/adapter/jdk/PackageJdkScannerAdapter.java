@@ -36,7 +36,7 @@ public class PackageJdkScannerAdapter implements IPackageScannerSV {
         classLoaderList.add(urlClassLoader);
         // The processor appends into packageList from parallel scan threads, and the result is
         // read back through getPackageList().
-        PackageJdkProcessor packageProcessor = new PackageJdkProcessor<List>(packageList);
+        PackageJdkProcessor packageProcessor = new PackageJdkProcessor<>(packageList);
         ConfigurationBuilder configuration = new ConfigurationBuilder();
         // Registers the URLClassLoader over the scanned URLs so types in those files can be
         // resolved. Its parent is the first loader from ClasspathHelper.

@@ -57,9 +57,9 @@ public class TenantJdkScannerAdapter implements ITenantExtImplScannerSV {
         URLClassLoader urlClassLoader = new URLClassLoader(urls.toArray(new URL[]{}), classLoader[0]);
         List<ClassLoader> classLoaderList = new ArrayList<ClassLoader>();
         classLoaderList.add(urlClassLoader);
-        TenantExtImplProcessor aiTenantExtImplProcessor = new TenantExtImplProcessor<Map>(busiExtImplMap);
-        ExtensionProcessor aiExtensionProcessor = new ExtensionProcessor<List>(extensionDefMap);
-        RelProcessor relProcessor = new RelProcessor<List>(relMap,superRelMap);
+        TenantExtImplProcessor aiTenantExtImplProcessor = new TenantExtImplProcessor<>(busiExtImplMap);
+        ExtensionProcessor aiExtensionProcessor = new ExtensionProcessor<>(extensionDefMap);
+        RelProcessor relProcessor = new RelProcessor<>(relMap,superRelMap);
         ConfigurationBuilder configuration = new ConfigurationBuilder();
         // The loader must cover the scanned URLs so tenant classes and their interfaces resolve
         // together.
