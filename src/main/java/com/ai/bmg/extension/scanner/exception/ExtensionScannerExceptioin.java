@@ -39,7 +39,7 @@ public interface  ExtensionScannerExceptioin {
 		"ExtensionScanner_500007","定制点：[{EXTCODE}]类型为枚举类型，请定义枚举信息。"
 		};
 	public final static String[] ExtensionScanner_500008 = new String[]{
-		"ExtensionScanner_500008","定制点：[{EXTCODE}]类型为枚举类型，请根据-value格式定义枚举信息。"
+		"ExtensionScanner_500008","定制点：[{EXTCODE}]类型为枚举类型，请根据key-value格式定义枚举信息。"
 		};
 	public final static String[] ExtensionScanner_500009 = new String[]{
 		"ExtensionScanner_500009","活动列表为空。"

@@ -233,7 +233,7 @@ public class ScannerUtils {
     }
 
     /** *
-     * 以使用方定义为准,遍历定制点定义；当前不生成对应关系，newDefaultMap原样返回
+     * 以使用方定义为准,遍历定制点定义；接口在 interfaceSet 中的定制点以 extCode 记入 newDefaultMap
      * @param extensionsMap
      * @param defaultMap
      * @param interfaceSet
@@ -242,8 +242,8 @@ public class ScannerUtils {
      * @throws Exception
      */
     public static Map handleJdkResult(Map<String,List> extensionsMap, Map defaultMap, Set interfaceSet, Map newDefaultMap) throws Exception {
-        // The loops read each definition but change nothing, so newDefaultMap is always returned
-        // exactly as it was passed in.
+        // Each definition of an interface in interfaceSet maps its extCode to this default class,
+        // and newDefaultMap is returned with those entries added.
         String classPath = (String) defaultMap.get("DEFAULT_IMPL_CLASS_PATH");
         List implMethodList = (List)defaultMap.get("DEFAULT_IMPL_METHOD");
         Iterator<Map.Entry<String, List>> aiExtensionIterator = extensionsMap.entrySet().iterator();
@@ -258,6 +258,7 @@ public class ScannerUtils {
                 Method method = (Method) extensionMap.get("METHOD");
                 //参与方法类型比对，暂不需要
                 if (interfaceSet.contains(extClassPath) && method != null) {
+                    newDefaultMap.put(extCode, defaultMap);
                 }
             }
         }

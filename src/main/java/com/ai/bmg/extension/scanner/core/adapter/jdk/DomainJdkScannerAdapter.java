@@ -36,8 +36,8 @@ public class DomainJdkScannerAdapter implements IDomainScannerSV {
     private static final Log log = LogFactory.getLog(DomainJdkScannerAdapter.class);
 
     /**
-     * The path and fileNames only select which URLs are scanned. The class loader built from them
-     * is not handed to the configuration in this method.
+     * The path and fileNames select which URLs are scanned, and the class loader built from them
+     * is handed to the configuration so that their classes load.
      */
     @Override
     public List<Map> domainScanner(String path,List<String> fileNames) throws Exception {
@@ -61,6 +61,7 @@ public class DomainJdkScannerAdapter implements IDomainScannerSV {
         ForCSVProcessor forCSVProcessor = new ForCSVProcessor<>(forCSVAnnotationMap);
         RelProcessor relProcessor = new RelProcessor<>(relMap,superRelMap);
         ConfigurationBuilder configuration = new ConfigurationBuilder();
+        configuration.setClassLoaders(classLoaderList);
         configuration.addScanner(
                                     new TypeScanner().
                                             addProcessor(aiExtensionProcessor).

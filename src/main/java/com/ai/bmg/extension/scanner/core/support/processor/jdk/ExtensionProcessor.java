@@ -64,9 +64,9 @@ public class ExtensionProcessor<C,M,F,A extends MetadataAdapter,R>
 
                 //method可以没有参数
                 String paramString = "";
-                // The parameter names come from the "type" attribute read as a comma-separated
-                // String; "type" is read again below as an Integer.
-                Object paramNameValue = metadataAdapter.getMethodAnnotationValue(method,annotationMth.getName(),"type");
+                // The parameter names come from the "paramNames" attribute, a comma-separated
+                // String.
+                Object paramNameValue = metadataAdapter.getMethodAnnotationValue(method,annotationMth.getName(),"paramNames");
                 String paramNameString = (String)paramNameValue;
                 // Assumes the adapter's method objects are java.lang.reflect.Method.
                 Method extensionMethod = (Method)method;
@@ -77,12 +77,11 @@ public class ExtensionProcessor<C,M,F,A extends MetadataAdapter,R>
                         int count=0;
                         for(Parameter parameter: args){
                             String paramType = parameter.getType().getName();
-                            // count is never incremented, so every parameter takes the first name;
-                            // for (int a, String b) with "x,y" this yields "int x,java.lang.String
-                            // x,".
+                            // Each parameter takes the name at its position; for (int a, String b)
+                            // with "x,y" this yields "int x,java.lang.String y".
                             paramString = paramString + paramType+ " " +paramNameStrings[count];
-                            // This test is always true, so the string always ends with a trailing
-                            // comma.
+                            count++;
+                            // A comma separates the parameters, with none after the last one.
                             if(count<args.length){
                                 paramString = paramString + ",";
                             }
