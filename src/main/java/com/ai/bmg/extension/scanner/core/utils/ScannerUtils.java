@@ -207,9 +207,11 @@ public class ScannerUtils {
      * @throws Exception
      */
     public static Set compareRelation(String path, Map<String,List> relationMap, Map<String, String> superRelMap, Set<String> interfaceSet) throws Exception {
-        // superRelMap is not read; the interfaces of path are added into interfaceSet, and the
-        // same set is returned.
-        compareRelationWithInterface(path, relationMap, interfaceSet);
+        // The interfaces of path and of each superclass found through superRelMap are added into
+        // interfaceSet, and the same set is returned.
+        for(String classPath = path; classPath != null; classPath = superRelMap.get(classPath)) {
+            compareRelationWithInterface(classPath, relationMap, interfaceSet);
+        }
         return interfaceSet;
     }
 

@@ -1,5 +1,6 @@
 package com.ai.bmg.extension.scanner.core.adapter.jdk;
 
+import com.ai.bmg.common.exception.AIExtensionExceptionUtils;
 import com.ai.bmg.extension.scanner.api.inner.bmg.ITenantExtImplScannerSV;
 import com.ai.bmg.extension.scanner.core.reflections.Reflections;
 import com.ai.bmg.extension.scanner.core.reflections.configuration.ConfigurationBuilder;
@@ -9,11 +10,13 @@ import com.ai.bmg.extension.scanner.core.support.processor.jdk.ExtensionProcesso
 import com.ai.bmg.extension.scanner.core.support.processor.jdk.TenantExtImplProcessor;
 import com.ai.bmg.extension.scanner.core.utils.ClasspathHelper;
 import com.ai.bmg.extension.scanner.core.utils.ScannerUtils;
+import com.ai.bmg.extension.scanner.exception.ExtensionScannerExceptioin;
 
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -120,9 +123,8 @@ public class TenantJdkScannerAdapter implements ITenantExtImplScannerSV {
         String classPath = (String)tenantMap.get("BUSI_IMPL_CLASS_PATH");
         List implMethodList = (List)tenantMap.get("METHOD");
         Iterator<String> interfaceIterator = interfaceSet.iterator();
-        // Only one interface from the set is examined. With a HashSet, which one is not defined
-        // when there are several.
-        if(interfaceIterator.hasNext()) {
+        // Every interface in the set is examined.
+        while(interfaceIterator.hasNext()) {
             String interfacePath = interfaceIterator.next();
             if(resultMap.containsKey(interfacePath)){
                 List extensionMapList = resultMap.get(interfacePath);
@@ -133,6 +135,18 @@ public class TenantJdkScannerAdapter implements ITenantExtImplScannerSV {
                     // null reference.
                     String extCode = String.valueOf(extensionMap.get("EXT_CODE"));
                     Method method = (Method)extensionMap.get("METHOD");
+                    // A busiIdeCode + extCode pair may be implemented only once in one scan.
+                    if(!extCodeSet.add(Arrays.asList(busiIdeCode, extCode))) {
+                        Map<String,String> exMap = new HashMap<String,String>();
+                        exMap.put("BUSIIDECODE", busiIdeCode);
+                        exMap.put("EXTCODE", extCode);
+                        AIExtensionExceptionUtils.throwException(ExtensionScannerExceptioin.ExtensionScanner_500004, exMap);
+                    }
+                    Map busiExtImplMap = new HashMap();
+                    busiExtImplMap.put("BUSI_IDE_CODE", busiIdeCode);
+                    busiExtImplMap.put("EXT_CODE", extCode);
+                    busiExtImplMap.put("BUSI_IMPL_CLASS_PATH", classPath);
+                    busiExtImplList.add(busiExtImplMap);
                 }
             }
         }
