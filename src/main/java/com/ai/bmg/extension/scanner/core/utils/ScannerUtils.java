@@ -106,7 +106,7 @@ public class ScannerUtils {
     public static void assembleExtMap(String extClassPath, Map extensionDefMap, Map defaultExtImpl, Map actMap, Set dirNameSet) throws Exception {
         // Extension paths with no definitions are ignored. Otherwise every definition is given its
         // default implementation and appended to the activity's ACT_EXT_REL list, which is created
-        // if empty.
+        // as the activity's own copy if empty.
         if(extensionDefMap.containsKey(extClassPath)){
             List extensionList = (List)extensionDefMap.get(extClassPath);
             Set extDirNameSet = new HashSet();
@@ -118,12 +118,11 @@ public class ScannerUtils {
 
             List actExtRelList = (List)actMap.get("ACT_EXT_REL");
             if(CollectionUtils.isNotEmpty(actExtRelList)) {
-                // This appends into the existing list object, so any other holder of that list
-                // sees the additions.
+                // The list is the activity's own copy, so no other activity sees the additions.
                 actExtRelList.addAll(extensionList);
                 actMap.put("ACT_EXT_REL", actExtRelList);
             }else{
-                actMap.put("ACT_EXT_REL", extensionList);
+                actMap.put("ACT_EXT_REL", new ArrayList(extensionList));
             }
             dirNameSet.addAll(extDirNameSet);
         }
@@ -172,7 +171,7 @@ public class ScannerUtils {
             // A missing ACT_TYPE throws NullPointerException here.
             if(AIActivity.AIActivityType.FLOW.toString().equals(actMap.get("ACT_TYPE").toString())){
                 List<String> classList = (List<String>)actMap.get("FLOW_CLASS");
-                if(CollectionUtils.isEmpty(actList)){
+                if(CollectionUtils.isEmpty(classList)){
                     AIExtensionExceptionUtils.throwException(ExtensionScannerExceptioin.ExtensionScanner_500010);
                     log.error("流程活动为空");
                 }

@@ -107,10 +107,10 @@ public class AbilityJdkScannerAdapter implements IAbilityScannerSV {
 		// Defaults are matched only when both defaults and interface relations exist. Otherwise
 		// newDefaultMap stays empty for the activity step.
 		if (MapUtils.isNotEmpty(defaultMap) && MapUtils.isNotEmpty(relationMap)) {
-			Set<String> interfaceSet = new HashSet<String>();
 			Iterator<Map.Entry<String, Map>> defaultIterator = defaultMap.entrySet().iterator();
 			while (defaultIterator.hasNext()) {
 				Map.Entry<String, Map> defaultNext = defaultIterator.next();
+				Set<String> interfaceSet = new HashSet<String>();
 				Map defaultInfoMap = defaultNext.getValue();
 				String classPath = (String) defaultInfoMap.get("DEFAULT_IMPL_CLASS_PATH");
 				ScannerUtils.compareRelation(classPath, relationMap,superRelationMap, interfaceSet);
@@ -129,10 +129,10 @@ public class AbilityJdkScannerAdapter implements IAbilityScannerSV {
 		Map<String, Map> abilityImplMap = abilityExtImplProcessor.getAbiExImplMap();
 		// The else branch also runs when implementations exist but relationMap is empty.
 		if (MapUtils.isNotEmpty(abilityImplMap) && MapUtils.isNotEmpty(relationMap)) {
-			Set<String> interfaceSet = new HashSet<String>();
 			Iterator<Map.Entry<String, Map>> abilityImplIterator = abilityImplMap.entrySet().iterator();
 			while (abilityImplIterator.hasNext()) {
 				Map.Entry<String, Map> abilityImplNext = abilityImplIterator.next();
+				Set<String> interfaceSet = new HashSet<String>();
 				String abiCode = abilityImplNext.getKey();
 				Map abilityImplInfoMap = abilityImplNext.getValue();
 				String classPath = (String) abilityImplInfoMap.get("EXT_IMPL_CLASS_PATH");
@@ -246,6 +246,18 @@ public class AbilityJdkScannerAdapter implements IAbilityScannerSV {
 					String extCode = String.valueOf(extensionMap.get("EXT_CODE"));
 					String extMetaType = String.valueOf(extensionMap.get("TYPE"));
 					Method method = (Method) extensionMap.get("METHOD");
+					// An extension code may be implemented only once in one scan.
+					if (!extCodeSet.add(extCode)) {
+						Map<String, String> exMap = new HashMap<String, String>();
+						exMap.put("ABICODE", abiCode);
+						exMap.put("EXTCODE", extCode);
+						AIExtensionExceptionUtils.throwException(ExtensionScannerExceptioin.ExtensionScanner_500003, exMap);
+					}
+					Map abiExtMap = new HashMap();
+					abiExtMap.put("EXT_CODE", extCode);
+					abiExtMap.put("TYPE", extMetaType);
+					abiExtMap.put("EXT_IMPL_CLASS_PATH", classPath);
+					abiExtList.add(abiExtMap);
 				}
 			}
 		}
