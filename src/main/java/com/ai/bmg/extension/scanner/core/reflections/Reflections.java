@@ -70,12 +70,13 @@ public class Reflections {
 
         // 并行扫描时等待所有 URL 扫描完成，出错时停止整个初始化
         if (executorService != null) {
-            // Futures are awaited in submission order; the first failing one is rethrown and later
-            // ones are not awaited.
+            // Futures are awaited in submission order; the first failing one stops the pool and is
+            // rethrown, and later ones are not awaited.
             for (Future future : futures) {
                 try {
                     future.get();
                 } catch (Exception e) {
+                    executorService.shutdownNow();
                     throw new RuntimeException(e);
                 }
             }

@@ -224,6 +224,8 @@ public class AbilityJdkScannerAdapter implements IAbilityScannerSV {
 		}
 		log.debug("------商业能力关系数据处理结束------"+abilityList.toString());
 		log.debug("------商业能力采集------");
+		//关闭类加载器，释放扫描的jar文件
+		urlClassLoader.close();
 		return abilityList;
 	}
 

@@ -149,6 +149,8 @@ public class DomainJdkScannerAdapter implements IDomainScannerSV {
         }
         log.debug("------领域定制点数据处理结束------"+extensionList.toString());
         log.debug("-------领域采集--------");
+        //关闭类加载器，释放扫描的jar文件
+        urlClassLoader.close();
         return extensionList;
 
     }

@@ -51,6 +51,8 @@ public class PackageJdkScannerAdapter implements IPackageScannerSV {
         // Duplicates are expected because every type in a package reports it. Passing through a
         // HashSet removes them at the cost of ordering.
         List<String> newPackageList = new ArrayList<>(new HashSet<>(packageProcessor.getPackageList()));
+        //关闭类加载器，释放扫描的jar文件
+        urlClassLoader.close();
         return newPackageList;
     }
 

@@ -111,6 +111,8 @@ public class TenantJdkScannerAdapter implements ITenantExtImplScannerSV {
         log.debug("-------租户采集--------");
 
 
+        //关闭类加载器，释放扫描的jar文件
+        urlClassLoader.close();
         return busiExtImplList;
     }
 
