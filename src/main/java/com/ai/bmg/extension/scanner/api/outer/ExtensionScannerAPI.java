@@ -63,9 +63,7 @@ public class ExtensionScannerAPI {
 	 */
 	public static List<Map> tenantScanner(String path,List<String> classList)
 			throws Exception {
-        ITenantExtImplScannerSV sv = Factory.getITenantExtImplScanner();
-		List<Map> result = sv.tenantScanner(path, classList);
-		return result;
+		return Factory.getITenantExtImplScanner().tenantScanner(path, classList);
 	}
 	
 	/**

@@ -245,8 +245,6 @@ public class ScannerUtils {
     public static Map handleJdkResult(Map<String,List> extensionsMap, Map defaultMap, Set interfaceSet, Map newDefaultMap) throws Exception {
         // Each definition of an interface in interfaceSet maps its extCode to this default class,
         // and newDefaultMap is returned with those entries added.
-        String classPath = (String) defaultMap.get("DEFAULT_IMPL_CLASS_PATH");
-        List implMethodList = (List)defaultMap.get("DEFAULT_IMPL_METHOD");
         Iterator<Map.Entry<String, List>> aiExtensionIterator = extensionsMap.entrySet().iterator();
         while(aiExtensionIterator.hasNext()){
             Map.Entry<String, List> extensionNext = aiExtensionIterator.next();

@@ -15,7 +15,6 @@ import com.ai.bmg.extension.scanner.core.utils.ClasspathHelper;
 import com.ai.bmg.extension.scanner.core.utils.ScannerUtils;
 import com.ai.bmg.extension.scanner.exception.ExtensionScannerExceptioin;
 
-import java.lang.reflect.Method;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.ArrayList;
@@ -170,7 +169,7 @@ public class AbilityJdkScannerAdapter implements IAbilityScannerSV {
 				List activityList = actsMap.get(abiClassPath);
 				Iterator<Map> activityIterator = activityList.iterator();
 				while (activityIterator.hasNext()) {
-					Map actMap = (HashMap) activityIterator.next();
+					Map actMap = activityIterator.next();
 					
 					String actCode = (String) actMap.get("ACT_CODE");
 					// A repeated activity code in the same ability raises ExtensionScanner_500000,
@@ -211,7 +210,7 @@ public class AbilityJdkScannerAdapter implements IAbilityScannerSV {
 			} else {
 				Iterator<String> it = dirNameSet.iterator();
 				while (it.hasNext()) {
-					String dirName = (String) it.next();
+					String dirName = it.next();
 					abilityMap.put("SDK_DIR_NAME", dirName);
 				}
 			}
@@ -235,19 +234,17 @@ public class AbilityJdkScannerAdapter implements IAbilityScannerSV {
 	private Map handleAbiImplResult(String abiCode, Map<String, List> extensionsMap, Map abiImplMap,
 			Set interfaceSet, Set extCodeSet, Map newAbiImplMap) throws Exception {
 		String classPath=(String)abiImplMap.get("EXT_IMPL_CLASS_PATH");
-		List implMethodList=(List)abiImplMap.get("METHOD");
 		List abiExtList = new ArrayList();
 		Iterator<String> interfaceIterator = interfaceSet.iterator();
 		while (interfaceIterator.hasNext()) {
-			String interfacePath = (String) interfaceIterator.next();
+			String interfacePath = interfaceIterator.next();
 			if (extensionsMap.containsKey(interfacePath)) {
-				List extensionMapList = (List) extensionsMap.get(interfacePath);
+				List extensionMapList = extensionsMap.get(interfacePath);
 				Iterator<Map> extensionMapIterator = extensionMapList.iterator();
 				while (extensionMapIterator.hasNext()) {
-					Map extensionMap = (Map) extensionMapIterator.next();
+					Map extensionMap = extensionMapIterator.next();
 					String extCode = String.valueOf(extensionMap.get("EXT_CODE"));
 					String extMetaType = String.valueOf(extensionMap.get("TYPE"));
-					Method method = (Method) extensionMap.get("METHOD");
 					// An extension code may be implemented only once in one scan.
 					if (!extCodeSet.add(extCode)) {
 						Map<String, String> exMap = new HashMap<String, String>();

@@ -12,7 +12,6 @@ import com.ai.bmg.extension.scanner.core.utils.ClasspathHelper;
 import com.ai.bmg.extension.scanner.core.utils.ScannerUtils;
 import com.ai.bmg.extension.scanner.exception.ExtensionScannerExceptioin;
 
-import java.lang.reflect.Method;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.ArrayList;
@@ -123,7 +122,6 @@ public class TenantJdkScannerAdapter implements ITenantExtImplScannerSV {
     private List handleResult(Map<String, List> resultMap, Map tenantMap, Set interfaceSet, Set extCodeSet, List busiExtImplList) throws Exception {
         String busiIdeCode = (String)tenantMap.get("BUSI_IDE_CODE");
         String classPath = (String)tenantMap.get("BUSI_IMPL_CLASS_PATH");
-        List implMethodList = (List)tenantMap.get("METHOD");
         Iterator<String> interfaceIterator = interfaceSet.iterator();
         // Every interface in the set is examined.
         while(interfaceIterator.hasNext()) {
@@ -136,7 +134,6 @@ public class TenantJdkScannerAdapter implements ITenantExtImplScannerSV {
                     // String.valueOf turns a missing EXT_CODE into the text "null" rather than a
                     // null reference.
                     String extCode = String.valueOf(extensionMap.get("EXT_CODE"));
-                    Method method = (Method)extensionMap.get("METHOD");
                     // A busiIdeCode + extCode pair may be implemented only once in one scan.
                     if(!extCodeSet.add(Arrays.asList(busiIdeCode, extCode))) {
                         Map<String,String> exMap = new HashMap<String,String>();

@@ -64,7 +64,7 @@ public class ConfigurationBuilder implements Configuration {
     public MetadataAdapter getMetadataAdapter() {
         // The stored metadataAdapter field is ignored; the adapter always comes from the
         // ExtensionComponent registry.
-        return (MetadataAdapter) ExtensionComponent.getComponent(MetadataAdapter.class);
+        return ExtensionComponent.getComponent(MetadataAdapter.class);
     }
 
     private ConfigurationBuilder setExecutorService(ExecutorService executorService) {

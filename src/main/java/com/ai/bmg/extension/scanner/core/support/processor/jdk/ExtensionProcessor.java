@@ -151,7 +151,7 @@ public class ExtensionProcessor<C,M,F,A extends MetadataAdapter,R>
                 aiExtMap.put("IMPL_DESC",implDesc);
                 aiExtMap.put("EXT_CLASS_PATH",classPath);
                 aiExtMap.put("METHOD",method);
-                aiExtMap.put("METHOD_NAME",((Method) method).getName());
+                aiExtMap.put("METHOD_NAME",extensionMethod.getName());
                 // DIR_NAME is stored lowercased here, unlike the ability map, which keeps the
                 // original case.
                 aiExtMap.put("DIR_NAME",StringUtils.lowerCase(dirName));
