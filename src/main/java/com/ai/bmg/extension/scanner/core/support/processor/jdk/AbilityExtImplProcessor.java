@@ -56,8 +56,7 @@ public class AbilityExtImplProcessor<C,M,F,A extends MetadataAdapter,R>
 
             // Assumes the adapter returns a value for abiCode; a null would fail on toString
             // before the blank check.
-            Object abiCodeObj = metadataAdapter.getClassAnnotationValue(cls,annotationCls.getName(),"abiCode");
-            String abiCode = abiCodeObj.toString();
+            String abiCode = metadataAdapter.getClassAnnotationValue(cls,annotationCls.getName(),"abiCode").toString();
 
             if(StringUtils.isNotBlank(abiCode)){
                 Map abilityExtImplMap =  new HashMap<String,Object>();

@@ -41,8 +41,7 @@ public class AbilityProcessor<C,M,F,A extends MetadataAdapter,R>
         // 只关注带有 AIAbility 注解的类
 
         if(metadataAdapter.hasClassAnnotation(cls,annotationCls)){
-            Object codeAnnotationValue = metadataAdapter.getClassAnnotationValue(cls,annotationCls.getName(),"code");
-            String code = (String) codeAnnotationValue;
+            String code = (String) metadataAdapter.getClassAnnotationValue(cls,annotationCls.getName(),"code");
 
             // The archive must be named after the ability code plus ".jar", case-insensitively;
             // for example code "abc" requires "ABC.jar" or "abc.jar". This check runs before the
@@ -56,8 +55,7 @@ public class AbilityProcessor<C,M,F,A extends MetadataAdapter,R>
                 AIExtensionExceptionUtils.throwException(ExtensionScannerExceptioin.ExtensionScanner_500013,exMap);
             }
 
-            Object nameAnnotationValue = metadataAdapter.getClassAnnotationValue(cls,annotationCls.getName(),"name");
-            String name = (String) nameAnnotationValue;
+            String name = (String) metadataAdapter.getClassAnnotationValue(cls,annotationCls.getName(),"name");
 
             String classPath = metadataAdapter.getClassName(cls);
 

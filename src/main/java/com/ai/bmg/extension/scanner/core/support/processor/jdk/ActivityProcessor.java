@@ -44,21 +44,18 @@ public class ActivityProcessor<C,M,F,A extends MetadataAdapter,R>
             // 判断字段是否包含注解 AIActivity
             if(metadataAdapter.hasFieldAnnotation(annotField)){
                 if(metadataAdapter.hasFieldAnnotation(annotField,annotationCls)){
-                    Object codeAnnotationValue = metadataAdapter.
+                    String code = (String) metadataAdapter.
                         getFieldAnnotationValue(annotField,annotationCls.getName(),"code");
-                    String code = (String) codeAnnotationValue;
                     // A blank activity code fails with 500015 and nothing from this field is
                     // recorded.
                     if(StringUtils.isBlank(code)){
                         //扫描异常
                         AIExtensionExceptionUtils.throwException(ExtensionScannerExceptioin.ExtensionScanner_500015);
                     }
-                    Object nameAnnotationValue = metadataAdapter.
+                    String name = (String)metadataAdapter.
                         getFieldAnnotationValue(annotField,annotationCls.getName(),"name");
-                    String name  = (String)nameAnnotationValue;
-                    Object serviceCodeAnnotationValue = metadataAdapter.
+                    String serviceCode = (String)metadataAdapter.
                         getFieldAnnotationValue(annotField,annotationCls.getName(),"serviceCode");
-                    String serviceCode = (String)serviceCodeAnnotationValue;
                     String classPath = metadataAdapter.getClassName(cls);
 
                     Map<String,Object> activityInfoMap = new HashMap<String,Object>();
@@ -66,11 +63,10 @@ public class ActivityProcessor<C,M,F,A extends MetadataAdapter,R>
                     activityInfoMap.put("ACT_NAME",name);
                     activityInfoMap.put("SERVICE_CODE",serviceCode);
                     activityInfoMap.put("ACT_CLASS_PATH",classPath);
-                    Object actTypeValue =
-                            metadataAdapter.getFieldAnnotationValue(annotField,annotationCls.getName(),"activityType");
                         // Assumes activityType is always present; only the FLOW type gathers flow
                         // classes.
-                        String type = actTypeValue.toString();
+                        String type = metadataAdapter.
+                            getFieldAnnotationValue(annotField,annotationCls.getName(),"activityType").toString();
                         if(AIActivity.AIActivityType.FLOW.toString().equals(type)){//活动类型是流程时，收集流程类
                             List<String> flowClassPathList = new ArrayList<String>();
                             if(metadataAdapter.

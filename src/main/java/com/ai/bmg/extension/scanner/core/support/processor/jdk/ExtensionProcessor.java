@@ -55,19 +55,16 @@ public class ExtensionProcessor<C,M,F,A extends MetadataAdapter,R>
                 }
 
                 Map aiExtMap = new HashMap<String,Object>();
-                Object codeValue = metadataAdapter.getMethodAnnotationValue(method,annotationMth.getName(),"code");
-                String code = (String)codeValue;
+                String code = (String)metadataAdapter.getMethodAnnotationValue(method,annotationMth.getName(),"code");
 
                 //获取注解中的name，名称
-                Object nameValue = metadataAdapter.getMethodAnnotationValue(method,annotationMth.getName(),"name");
-                String name = (String)nameValue;
+                String name = (String)metadataAdapter.getMethodAnnotationValue(method,annotationMth.getName(),"name");
 
                 //method可以没有参数
                 String paramString = "";
                 // The parameter names come from the "paramNames" attribute, a comma-separated
                 // String.
-                Object paramNameValue = metadataAdapter.getMethodAnnotationValue(method,annotationMth.getName(),"paramNames");
-                String paramNameString = (String)paramNameValue;
+                String paramNameString = (String)metadataAdapter.getMethodAnnotationValue(method,annotationMth.getName(),"paramNames");
                 // Assumes the adapter's method objects are java.lang.reflect.Method.
                 Method extensionMethod = (Method)method;
                 Parameter[] args = extensionMethod.getParameters();
@@ -89,22 +86,15 @@ public class ExtensionProcessor<C,M,F,A extends MetadataAdapter,R>
                     }
                 }
 
-                Object groupValue = metadataAdapter.getMethodAnnotationValue(method,annotationMth.getName(),"group");
-                String group = (String)groupValue;
-                Object groupNameValue = metadataAdapter.getMethodAnnotationValue(method,annotationMth.getName(),"groupName");
-                String groupName = (String)groupNameValue;
+                String group = (String)metadataAdapter.getMethodAnnotationValue(method,annotationMth.getName(),"group");
+                String groupName = (String)metadataAdapter.getMethodAnnotationValue(method,annotationMth.getName(),"groupName");
                 //获取注解中的默认实现描述
-                Object implDescValue = metadataAdapter.getMethodAnnotationValue(method,annotationMth.getName(),"implDesc");
-                String implDesc = (String)implDescValue;
-                Object needValue = metadataAdapter.getMethodAnnotationValue(method,annotationMth.getName(),"need");
-                Boolean need = (Boolean)needValue;
-                Object openValue = metadataAdapter.getMethodAnnotationValue(method,annotationMth.getName(),"open");
-                Boolean open = (Boolean)openValue;
-                Object typeValue = metadataAdapter.getMethodAnnotationValue(method,annotationMth.getName(),"type");
+                String implDesc = (String)metadataAdapter.getMethodAnnotationValue(method,annotationMth.getName(),"implDesc");
+                Boolean need = (Boolean)metadataAdapter.getMethodAnnotationValue(method,annotationMth.getName(),"need");
+                Boolean open = (Boolean)metadataAdapter.getMethodAnnotationValue(method,annotationMth.getName(),"open");
                 // Unboxing in the comparisons below throws if type is null.
-                Integer type = (Integer)typeValue;
-                Object enumValueObj = metadataAdapter.getMethodAnnotationValue(method,annotationMth.getName(),"enumValue");
-                String[] enumValues = (String[])enumValueObj;
+                Integer type = (Integer)metadataAdapter.getMethodAnnotationValue(method,annotationMth.getName(),"type");
+                String[] enumValues = (String[])metadataAdapter.getMethodAnnotationValue(method,annotationMth.getName(),"enumValue");
 
                 // 枚举定义构建
                 if(2 == type && ArrayUtils.isNotEmpty(enumValues)){

@@ -39,8 +39,7 @@ public class ForCSVProcessor<C,M,F,A extends MetadataAdapter,R>
         // 只关注带有 AIForCSV 注解的类
 
         if(metadataAdapter.hasClassAnnotation(cls,annotationCls)){
-            Object serviceCodeObj = metadataAdapter.getClassAnnotationValue(cls,annotationCls.getName(),"serviceCode");
-            String serviceCode = (String) serviceCodeObj;
+            String serviceCode = (String) metadataAdapter.getClassAnnotationValue(cls,annotationCls.getName(),"serviceCode");
 
             String classPath = metadataAdapter.getClassName(cls);
 
