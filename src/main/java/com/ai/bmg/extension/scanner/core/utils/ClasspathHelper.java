@@ -13,7 +13,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Enumeration;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -116,14 +115,10 @@ public abstract class ClasspathHelper {
      * @return
      */
     private static URL forJar(String jarName) {
-        ClassLoader[] loaders = classLoaders();
         // The leading slash makes the match cover the whole file name: "a.jar" matches
         // ".../lib/a.jar" but not ".../lib/xa.jar".
         String realJarName = "/" + jarName;
-        ClassLoader[] loaderArray = loaders;
-        int loaderCount = loaders.length;
-        for(int loaderIndex = 0; loaderIndex < loaderCount; ++loaderIndex) {
-            ClassLoader classLoader = loaderArray[loaderIndex];
+        for(ClassLoader classLoader : classLoaders()) {
             // Each loader's parent chain is walked upward, and the first URL that matches across
             // all chains is returned. Only URLClassLoader instances expose URLs, so other loaders
             // in the chain are passed over.
@@ -238,10 +233,7 @@ public abstract class ClasspathHelper {
      */
     private static Collection<URL> distinctUrls(final Collection<URL> urls) {
         Map<String, URL> distinct = new LinkedHashMap(urls.size());
-        Iterator urlIterator = urls.iterator();
-
-        while(urlIterator.hasNext()) {
-            URL url = (URL)urlIterator.next();
+        for(URL url : urls) {
             distinct.put(url.toExternalForm(), url);
         }
         return distinct.values();

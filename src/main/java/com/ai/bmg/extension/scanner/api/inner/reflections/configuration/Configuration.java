@@ -16,7 +16,7 @@ public interface Configuration {
      * URLs whose contents are scanned.
      */
     Collection<URL> getUrls();
-    com.ai.bmg.extension.scanner.api.inner.reflections.adapters.MetadataAdapter getMetadataAdapter();
+    MetadataAdapter getMetadataAdapter();
     ExecutorService getExecutorService();
     Scanner getScanner();
     /**

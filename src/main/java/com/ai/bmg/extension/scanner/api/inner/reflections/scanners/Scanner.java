@@ -4,11 +4,11 @@ import com.ai.bmg.extension.scanner.api.inner.reflections.configuration.Configur
 import com.ai.bmg.extension.scanner.api.inner.reflections.vfs.VfsFile;
 
 public interface Scanner {
-    void setConfiguration(com.ai.bmg.extension.scanner.api.inner.reflections.configuration.Configuration configuration);
+    void setConfiguration(Configuration configuration);
     boolean acceptsInput(String file);
-	public Object scan(com.ai.bmg.extension.scanner.api.inner.reflections.vfs.VfsFile file, Object classObject, String jarSign);
+	public Object scan(VfsFile file, Object classObject, String jarSign);
     /**
      * Same as the three-argument scan, but with the class loaders passed in explicitly.
      */
-    Object scan(com.ai.bmg.extension.scanner.api.inner.reflections.vfs.VfsFile file, Object classObject, String jarSign,ClassLoader... loaders);
+    Object scan(VfsFile file, Object classObject, String jarSign,ClassLoader... loaders);
 }
