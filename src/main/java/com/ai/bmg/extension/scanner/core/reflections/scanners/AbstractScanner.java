@@ -15,7 +15,7 @@ import java.util.List;
  */
 public abstract class AbstractScanner implements Scanner {
 
-    List<Processor> processor;
+    List<Processor> processors;
     private Configuration configuration;
 
     /**
@@ -27,7 +27,7 @@ public abstract class AbstractScanner implements Scanner {
     public AbstractScanner addProcessor(Processor processor) {
         // The processor list is never initialised here, so it must be assigned before this is
         // called.
-        this.processor.add(processor);
+        this.processors.add(processor);
         return this;
     }
 

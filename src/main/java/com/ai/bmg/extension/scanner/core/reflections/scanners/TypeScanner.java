@@ -10,12 +10,12 @@ import java.util.ArrayList;
 public class TypeScanner extends AbstractScanner {
 
     public TypeScanner() {
-        this.processor = new ArrayList<Processor>();
+        this.processors = new ArrayList<Processor>();
     }
 
     @Override
     public void scan(final Object cls, final String dirName) {
-        for (Processor classProcessor : processor) {
+        for (Processor classProcessor : processors) {
             classProcessor.process(cls, null, null, getMetadataAdapter(), dirName);
         }
     }
